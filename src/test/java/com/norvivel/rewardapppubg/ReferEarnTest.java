@@ -73,9 +73,8 @@ public class ReferEarnTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private Long earning(String id) {
-        RankingUpload earning = read(database.child("Earning").child(id)).getValue(RankingUpload.class);
-        return earning == null ? null : earning.getEarning();
+    private long earning(String id) {
+        return read(database.child("Earning").child(id)).getValue(RankingUpload.class).getEarning();
     }
 
     @Test
@@ -127,15 +126,15 @@ public class ReferEarnTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, progressBar.getVisibility());
         assertEquals("3 UC Added", ShadowToast.getTextOfLatestToast());
-        assertEquals(Long.valueOf(800), earning("user2"));
-        assertEquals(Long.valueOf(300), earning("user1"));
+        assertEquals(800, earning("user2"));
+        assertEquals(300, earning("user1"));
         assertEquals("CODE2", read(database.child("Users/user1/otherReferCode")).getValue(String.class));
 
         procceed.performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("You Alredy Earned refer money", referCode.getError().toString());
-        assertEquals(Long.valueOf(800), earning("user2"));
-        assertEquals(Long.valueOf(300), earning("user1"));
+        assertEquals(800, earning("user2"));
+        assertEquals(300, earning("user1"));
     }
 
     @Test
