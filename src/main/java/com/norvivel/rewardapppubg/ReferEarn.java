@@ -113,7 +113,7 @@ MobileAds.initialize(this, getResources().getString(R.string.admobAppId));
                                         FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.databaseName)).child("ReferCodes").child(referCode.getText().toString().trim()).addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                                if (snapshot.exists()){
+                                                if (snapshot.exists() && !snapshot.getValue(String.class).equals(getSharedPreferences(getResources().getString(R.string.databaseName),MODE_PRIVATE).getString("id",""))){
                                                     Log.d(TAG, "onDataChange: "+snapshot);
                                                     String oid= snapshot.getValue(String.class);
                                                     DatabaseReference referenceOtherRefer = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.databaseName)).child("Earning");
@@ -203,7 +203,7 @@ MobileAds.initialize(this, getResources().getString(R.string.admobAppId));
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError error) {
-
+                            Toast.makeText(ReferEarn.this,"Error",Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -28,6 +28,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.math.BigDecimal;
 import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -47,6 +48,7 @@ public class SpinEarn extends AppCompatActivity implements Animation.AnimationLi
     private RewardedVideoAd mRewardedVideoAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 private String random;
+    private ScheduledExecutorService executorService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,11 +129,12 @@ spin();
         Button button = view.findViewById(R.id.Button_Dialouge);
 
         if (shown){
-            textView.setText("You Won 0.0"+random+" UC.");
+            textView.setText("You Won "+new BigDecimal(random).movePointLeft(2)+" UC.");
         }
         else{
             textView.setText("Internet Error");
         }
+        final boolean won = shown;
 
         AlertDialog.Builder alert = new AlertDialog.Builder(SpinEarn.this);
         alert.setView(view);
@@ -162,7 +165,7 @@ spin();
 
                 alertDialog.dismiss();
                 if (new GlobalData(SpinEarn.this).isConnectingToInternet()){
-                  if (shown){
+                  if (won){
                       reference.child(Myusername).addListenerForSingleValueEvent(new ValueEventListener() {
                           @Override
                           public void onDataChange(DataSnapshot snapshot) {
@@ -243,7 +246,10 @@ spin();
      spin_image.setAnimation(anim);
      spin_image.startAnimation(anim);
      prepareAd();
-     ScheduledExecutorService executorService = Executors.newSingleThreadScheduledExecutor();
+     if (executorService != null) {
+         executorService.shutdown();
+     }
+     executorService = Executors.newSingleThreadScheduledExecutor();
 
      executorService.scheduleAtFixedRate(new Runnable()
 
@@ -367,6 +373,9 @@ spin();
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (executorService != null) {
+            executorService.shutdown();
         }
         super.onDestroy();
     }

@@ -109,6 +109,12 @@ public class ReferEarnTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Refer Code is Wrong", referCode.getError().toString());
 
+        referCode.setError(null);
+        referCode.setText("CODE1");
+        procceed.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Refer Code is Wrong", referCode.getError().toString());
+
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);

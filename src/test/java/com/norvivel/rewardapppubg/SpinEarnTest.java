@@ -24,21 +24,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpinEarnTest {
     private DatabaseReference database;
+    private ActivityController<SpinEarn> controller;
     private SpinEarn activity;
     private long stoppedAt = 0;
 
     @Before
     public void start() {
         database = ReferEarnTest.signIn();
-        activity = Robolectric.buildActivity(SpinEarn.class).setup().get();
+        controller = Robolectric.buildActivity(SpinEarn.class).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -65,7 +69,7 @@ public class SpinEarnTest {
     /** Checks that the dialog tells the section (1 to 10) of the wheel's final angle, presses its button and returns that section. */
     private long collect(Dialog dialog) {
         long section = 10 - stoppedAt / 36;
-        assertEquals("You Won 0.0" + section + " UC.", ((TextView) dialog.findViewById(R.id.TextView_Dialouge)).getText().toString());
+        assertEquals(String.format("You Won 0.%02d UC.", section), ((TextView) dialog.findViewById(R.id.TextView_Dialouge)).getText().toString());
         dialog.findViewById(R.id.Button_Dialouge).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
@@ -82,7 +86,8 @@ public class SpinEarnTest {
     }
 
     @Test
-    public void spinCreditsTheWonSectionWhenConnected() {
+    public void spinCreditsTheWonSectionWhenConnected() throws InterruptedException {
+        Set<Thread> threads = Thread.getAllStackTraces().keySet();
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -95,6 +100,14 @@ public class SpinEarnTest {
         assertEquals(first, earning().getValue(Long.class).longValue());
         long second = collect(spin());
         assertEquals(first + second, earning().getValue(Long.class).longValue());
+
+        controller.destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!threads.contains(thread)) {
+                thread.join(1000);
+                assertFalse(thread.getName() + " outlives the screen", thread.isAlive());
+            }
+        }
     }
 
     @Test
