@@ -118,9 +118,9 @@ spin();
     public void onAnimationEnd(Animation animation) {
         spin_button.setEnabled(true);
         // map the final wheel angle to one of the intNumber sections
-        double tmpnumberSelected = (double) intNumber;
-        double tmpDegrees = (double) lngDegrees;
-        double tmpSections = (double) intNumber;
+        double tmpnumberSelected = intNumber;
+        double tmpDegrees = lngDegrees;
+        double tmpSections = intNumber;
         tmpDegrees = Math.floor(tmpDegrees / (360 / tmpSections));
         tmpnumberSelected =tmpnumberSelected - tmpDegrees;
         random = String.valueOf((int) tmpnumberSelected);
