@@ -47,7 +47,7 @@ public class SpinEarn extends AppCompatActivity implements Animation.AnimationLi
     private long newearning=0;
     private RewardedVideoAd mRewardedVideoAd;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
-private String random;
+private String numberSelected;
     private ScheduledExecutorService executorService;
 
     @Override
@@ -123,13 +123,13 @@ spin();
         double tmpSections = intNumber;
         tmpDegrees = Math.floor(tmpDegrees / (360 / tmpSections));
         tmpnumberSelected =tmpnumberSelected - tmpDegrees;
-        random = String.valueOf((int) tmpnumberSelected);
+        numberSelected = String.valueOf((int) tmpnumberSelected);
         View view = getLayoutInflater().inflate(R.layout.spin_dialoge_layout, null);
         TextView textView = view.findViewById(R.id.TextView_Dialouge);
         Button button = view.findViewById(R.id.Button_Dialouge);
 
         if (shown){
-            textView.setText("You Won "+new BigDecimal(random).movePointLeft(2)+" UC.");
+            textView.setText("You Won "+new BigDecimal(numberSelected).movePointLeft(2)+" UC.");
         }
         else{
             textView.setText("Internet Error");
@@ -172,12 +172,12 @@ spin();
                               if(snapshot.exists()){
                                   RankingUpload rankingUpload = snapshot.getValue(RankingUpload.class);
                                   earning = rankingUpload.getEarning();
-                                  newearning = earning+Long.parseLong(random);
+                                  newearning = earning+Long.parseLong(numberSelected);
                                   reference.child(Myusername).setValue(new RankingUpload(newearning));
                               }
                               else{
 
-                                  reference.child(Myusername).setValue(new RankingUpload(Long.parseLong(random)));
+                                  reference.child(Myusername).setValue(new RankingUpload(Long.parseLong(numberSelected)));
 
                               }
                           }
