@@ -230,8 +230,7 @@ DatabaseReference referencet=databaset.getReference(getResources().getString(R.s
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot) {
         if (snapshot.exists()){
-            String username = snapshot.child("ownReferCode").getValue(String.class);
-            referId.setText(username);
+            referId.setText(snapshot.child("ownReferCode").getValue(String.class));
         }
     }
 

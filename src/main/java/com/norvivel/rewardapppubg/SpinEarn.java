@@ -287,8 +287,7 @@ spin();
  }
     private void getUsername(){
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.databaseName), MODE_PRIVATE);
-        String name = sharedPreferences.getString("id", "");
-                Myusername=name;
+        Myusername = sharedPreferences.getString("id", "");
 
     }
 
