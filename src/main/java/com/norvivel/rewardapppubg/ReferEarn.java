@@ -224,9 +224,9 @@ copy.setOnClickListener(new View.OnClickListener() {
     }
 });
 
-FirebaseDatabase databaset=FirebaseDatabase.getInstance();
-DatabaseReference referencet=databaset.getReference(getResources().getString(R.string.databaseName)).child("Users");
-        referencet.child(getSharedPreferences(getResources().getString(R.string.databaseName),MODE_PRIVATE).getString("id","")).addListenerForSingleValueEvent(new ValueEventListener() {
+FirebaseDatabase database=FirebaseDatabase.getInstance();
+DatabaseReference users=database.getReference(getResources().getString(R.string.databaseName)).child("Users");
+        users.child(getSharedPreferences(getResources().getString(R.string.databaseName),MODE_PRIVATE).getString("id","")).addListenerForSingleValueEvent(new ValueEventListener() {
     @Override
     public void onDataChange(@NonNull DataSnapshot snapshot) {
         if (snapshot.exists()){
